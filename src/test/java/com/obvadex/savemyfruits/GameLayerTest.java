@@ -2,6 +2,7 @@ package com.obvadex.savemyfruits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.android.vending.billing.util.IabHelper;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSmb.class)
 public class GameLayerTest {
+	private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=com.obvadex.savemyfruits";
 	private smb activity;
 	private ShadowActivity shadow;
 
@@ -76,6 +81,34 @@ public class GameLayerTest {
 		assertEquals("[buyItemOk coins]", ShadowSmb.nativeCalls.toString());
 	}
 
+	@Test
+	public void shareSendsTheCopiedImageWithTheShareText() throws Exception {
+		smb.share();
+		Intent intent = shadow.getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, intent.getAction());
+		assertEquals("image/jpeg", intent.getType());
+		assertEquals("Come and play #smb# with me! " + STORE_LINK, intent.getStringExtra(Intent.EXTRA_TEXT));
+		File copy = new File(((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertTrue(copy.getPath().endsWith("savefruitsdoll/promptImgs/com.obvadex.savemyfruits.jpg"));
+		assertTrue(new File(copy.getParentFile(), ".nomedia").exists());
+		assertEquals(activity.getAssets().open("smb.jpg").available(), copy.length());
+	}
+
+	@Test
+	public void eachOverloadCarriesItsMessageTypeAndNoImageSendsText() {
+		assertNull(ShareFileUtil.getShareFileFromAsset(activity, "missing.jpg"));
+		ShareUtil.share(activity, "120", null);
+		Intent intent = shadow.getNextStartedActivity();
+		assertEquals("text/plain", intent.getType());
+		assertEquals("I scored 120 in #smb#! Can you beat it? " + STORE_LINK, intent.getStringExtra(Intent.EXTRA_TEXT));
+
+		ShareUtil.share(activity, "120", "hard", null);
+		assertEquals("I scored 120 in hard mode of #smb#! " + STORE_LINK,
+				shadow.getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+
+		ShareUtil.shareForResult(activity, null, 7);
+		assertEquals(7, shadow.getNextStartedActivityForResult().requestCode);
+	}
 	@Test
 	public void commentOpensTheStorePage() {
 		smb.comment();
