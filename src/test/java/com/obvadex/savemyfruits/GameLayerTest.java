@@ -109,6 +109,7 @@ public class GameLayerTest {
 		ShareUtil.shareForResult(activity, null, 7);
 		assertEquals(7, shadow.getNextStartedActivityForResult().requestCode);
 	}
+
 	@Test
 	public void commentOpensTheStorePage() {
 		smb.comment();
