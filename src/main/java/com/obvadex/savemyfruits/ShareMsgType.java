@@ -13,7 +13,7 @@ public enum ShareMsgType {
 	Empty(R.string.share_content),
 	Score(R.string.share_content_score),
 	ScoreMode(R.string.share_content_score_mode),
-	Level(R.string.share_content_level_mode),
+	Level(R.string.share_content_level),
 	LevelMode(R.string.share_content_level_mode),
 	MiracleCity(R.string.share_mcity),
 	
