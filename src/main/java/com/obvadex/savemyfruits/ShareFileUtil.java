@@ -67,13 +67,21 @@ public class ShareFileUtil {
 				BufferedInputStream is = new BufferedInputStream(sourceStream, 8192);
 				BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(toFile), 8192);
 				int read;
-				while ((read = is.read(buffer)) != -1) {
-					os.write(buffer, 0, read);
+				boolean copied = false;
+				try {
+					while ((read = is.read(buffer)) != -1) {
+						os.write(buffer, 0, read);
+					}
+					os.flush();
+					copied = true;
+				} finally {
+					closeQuietly(is);
+					closeQuietly(os);
+					// A partial copy is removed, so the next call copies again.
+					if (!copied) {
+						toFile.delete();
+					}
 				}
-				os.flush();
-				
-				closeQuietly(is);
-				closeQuietly(os);
 			}
 			
 			return toFile.getAbsolutePath();
