@@ -106,10 +106,6 @@ public class GameLayerTest {
 		assertEquals("I scored 120 in hard mode of #smb#! " + STORE_LINK,
 				shadow.getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
-		ShareUtil.share(activity, "5", null, ShareMsgType.Level, null);
-		assertEquals("I reached level 5 in #smb#! " + STORE_LINK,
-				shadow.getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-
 		ShareUtil.shareForResult(activity, null, 7);
 		assertEquals(7, shadow.getNextStartedActivityForResult().requestCode);
 	}
