@@ -53,11 +53,11 @@ public class smb extends Cocos2dxActivity implements IabBroadcastReceiver.IabBro
              * the developer payload to see if it's correct! See
              * verifyDeveloperPayload().
              */
-        	for(int share = 0; share < inventory.getAllOwnedSkus().size(); share++)
+        	for(int i = 0; i < inventory.getAllOwnedSkus().size(); i++)
 	    	{
-    			Purchase p = inventory.getPurchase(inventory.getAllOwnedSkus().get(share));
+    			Purchase p = inventory.getPurchase(inventory.getAllOwnedSkus().get(i));
 	    		if (p != null && verifyDeveloperPayload(p)) {
-	    			Log.d(IAPTAG, "We have: " + inventory.getAllOwnedSkus().get(share) + ". Consuming it.");
+	    			Log.d(IAPTAG, "We have: " + inventory.getAllOwnedSkus().get(i) + ". Consuming it.");
 	    			try {
 						mHelper.consumeAsync(p, mConsumeFinishedListener);
 					} catch (IabAsyncInProgressException e) {
