@@ -64,7 +64,7 @@ public class Wallpaper extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			mHandler.removeCallbacks(mDrawCube);
+			mHandler.removeCallbacks(mDrawFrame);
 		}
 
 		@Override
@@ -87,20 +87,20 @@ public class Wallpaper extends WallpaperService {
 			super.onSurfaceDestroyed(holder);
 			// Cleared so an already queued drawFrame does not schedule another.
 			mVisible = false;
-			mHandler.removeCallbacks(mDrawCube);
+			mHandler.removeCallbacks(mDrawFrame);
 		}
 
 		@Override
 		public void onVisibilityChanged(boolean visible) {
 			this.mVisible = visible;
 			if (!visible) {
-				mHandler.removeCallbacks(mDrawCube);
+				mHandler.removeCallbacks(mDrawFrame);
 			} else {
 				drawFrame();
 			}
 		}
 
-		private final Runnable mDrawCube = new Runnable() {
+		private final Runnable mDrawFrame = new Runnable() {
 			public void run() {
 				drawFrame();
 			}
@@ -126,10 +126,10 @@ public class Wallpaper extends WallpaperService {
 				}
 				// Removing before posting keeps at most one redraw pending when several callbacks
 				// call drawFrame.
-				mHandler.removeCallbacks(mDrawCube);
+				mHandler.removeCallbacks(mDrawFrame);
 				if (mVisible) {
 					// 45 ms is about 22 frames per second.
-					mHandler.postDelayed(mDrawCube, 45);
+					mHandler.postDelayed(mDrawFrame, 45);
 				}
 			} finally {
 				// Only a canvas that was actually locked may be unlocked and posted.
