@@ -17,7 +17,7 @@ public class Widget extends AppWidgetProvider {
 		final int N = appWidgetIds.length;
 
 		for (int i = 0; i < N; i++) {
-			int widget_Id = appWidgetIds[i];
+			int appWidgetId = appWidgetIds[i];
 			
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     		// 设置启动模式
@@ -28,7 +28,7 @@ public class Widget extends AppWidgetProvider {
 			
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.layout_widget);
 			views.setOnClickPendingIntent(R.id.app_icon, pendingIntent);
-			appWidgetManager.updateAppWidget(widget_Id, views);
+			appWidgetManager.updateAppWidget(appWidgetId, views);
 		}
 	}
 }
