@@ -46,7 +46,7 @@ public class ShareFileUtil {
 	        if (toFile.exists()) {
 	        	// Reuse the copied file when its size matches the asset
 	        	int assetAvailable = sourceStream.available();
-	        	FileInputStream stream = new java.io.FileInputStream(toFile);
+	        	FileInputStream stream = new FileInputStream(toFile);
 	        	int fileAvailable = stream.available();
 				closeQuietly(stream);
 				

@@ -44,7 +44,7 @@ public class ShareUtil {
 	}
 	
 	public static void shareInternal(Activity context, String msgStr, final String imgPath) {
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		if(imgPath != null) {
 			intent.setType("image/jpeg");
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + imgPath));
@@ -66,7 +66,7 @@ public class ShareUtil {
 	}
 	
 	public static void shareInternalForResult(Activity context, String msgStr, final String imgPath, int reqCode) {
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		if(imgPath != null) {
 			intent.setType("image/jpeg");
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + imgPath));
