@@ -38,15 +38,13 @@ import com.obvadex.savemyfruits.smb;
 		// The action string becomes the data URI, so each distinct action yields a separate
 		// PendingIntent even though every call uses request code 0. Intent matching compares data,
 		// not extras.
-		Uri data = Uri.parse(action);
-		intent.setData(data);
+		intent.setData(Uri.parse(action));
 		// With flags 0, an existing matching PendingIntent is returned as is.
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
-		return pi;
+		return PendingIntent.getBroadcast(context, 0, intent, 0);
 	}
 	
 	@Override
-    @SuppressLint({ "NewApi", "InlineApi" }) 
+    @SuppressLint({ "NewApi", "InlinedApi" }) 
 	public void onReceive(Context context, Intent intent)	{
 		if (ACTION_START.equals(intent.getDataString())) {
 			dismiss(context);
